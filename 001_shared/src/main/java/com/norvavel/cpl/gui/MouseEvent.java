@@ -1,0 +1,4 @@
+package com.norvavel.cpl.gui;
+
+public class MouseEvent {
+}

@@ -1,0 +1,6 @@
+package com.norvavel.cpl.math;
+
+/** Rotation about each axis, in radians. */
+public class Rotation {
+	public float x, y, z;
+}

@@ -1,0 +1,20 @@
+package dev.kosmx.playerAnim.core.util;
+
+/** Stand-in for PlayerAnimator's pair. */
+public class Pair<L, R> {
+	private final L left;
+	private final R right;
+
+	public Pair(L left, R right) {
+		this.left = left;
+		this.right = right;
+	}
+
+	public L getLeft() {
+		return left;
+	}
+
+	public R getRight() {
+		return right;
+	}
+}
